@@ -1,6 +1,7 @@
 package com.telnorel.hylm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +60,7 @@ public class AndActivityTest {
     public void exitStoresRefusalAndStartsNothing() {
         press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(prefs().contains(AndActivity.SP_PRIVACY));
-        assertTrue(!prefs().getBoolean(AndActivity.SP_PRIVACY, true));
+        assertFalse(prefs().getBoolean(AndActivity.SP_PRIVACY, true));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.isFinishing());
     }
