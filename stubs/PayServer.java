@@ -25,8 +25,9 @@ public class PayServer {
             String answer = null;
             for (String name : new String[] {"outTradeNo", "payAmount"}) {
                 String value = form.get(name);
-                if (answer == null && (value == null || value.isEmpty())) {
+                if (value == null || value.isEmpty()) {
                     answer = "{\"code\":1,\"message\":\"" + name + " is missing\"}";
+                    break;
                 }
             }
             if (answer == null) {

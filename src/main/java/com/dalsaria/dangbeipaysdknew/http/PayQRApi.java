@@ -60,7 +60,7 @@ public class PayQRApi {
             JSONObject json = new JSONObject(text);
             PayQRInfo info = new PayQRInfo();
             info.setCode(json.optInt("code"));
-            info.setMessage(json.has("message") && !json.isNull("message") ? json.getString("message") : null);
+            info.setMessage(json.isNull("message") ? null : json.optString("message"));
             JSONObject qr = json.optJSONObject("qrCode");
             if (qr != null) {
                 PayQRInfo.PayQRCode code = new PayQRInfo.PayQRCode();
