@@ -14,11 +14,6 @@ public class DalsaRiaPayManager {
     private static final String TAG = DalsaRiaPayManager.class.getSimpleName(); //log打印
 
     /**
-     * Holds the response of the most recent request; every request thread overwrites it.
-     */
-    private static PayQRInfo payQRInfo;
-
-    /**
      * 关闭支付窗口
      */
     public static  void closePayWindow(){
@@ -59,7 +54,7 @@ public class DalsaRiaPayManager {
                     // With a null callback, no request is sent at all.
                     if(callback==null) return;
                     try {
-                        payQRInfo= PayQRApi.requestPayQRInfo(
+                        PayQRInfo payQRInfo= PayQRApi.requestPayQRInfo(
                                 projectName,
                                 mobile,
                                 callBackUrl,

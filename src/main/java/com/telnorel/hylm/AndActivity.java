@@ -56,6 +56,8 @@ public class AndActivity extends Activity {
                 public void onClick(DialogInterface dialog, int which) {
                     // Opens the agreement page outside the app through iintent.
                     iintent(activity,"http://203.0.113.10:8086/privacy/user_agreement.html");
+                    // The button dismisses this dialog, so a new one waits for the user's return.
+                    startDialog1(activity);
                 }
             });
             builder.setNegativeButton("退出", new DialogInterface.OnClickListener() {      //设置取消按钮

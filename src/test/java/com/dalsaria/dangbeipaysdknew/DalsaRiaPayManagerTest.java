@@ -21,6 +21,8 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -58,21 +60,34 @@ public class DalsaRiaPayManagerTest {
         System.clearProperty(PayQRApi.URL_PROPERTY);
     }
 
-    /** Requests a QR code and waits for the callback: "url:..." or "error:...". */
-    private static String request(String outTradeNo, String payAmount) throws Exception {
+    /** Requests a QR code; the future holds the callback: "url:..." or "error:...". */
+    private static CompletableFuture<String> order(String outTradeNo, String payAmount) {
         CompletableFuture<String> result = new CompletableFuture<>();
         DalsaRiaPayManager.getPayQRInfo("game", "", "", outTradeNo, payAmount, "1", "0",
                 "order", "subject", "body", "", "", new DalsaRiaPayQRInterface() {
                     public void onCallBack(String url) { result.complete("url:" + url); }
                     public void onCallError(String message) { result.complete("error:" + message); }
                 });
-        return result.get(15, TimeUnit.SECONDS);
+        return result;
+    }
+
+    private static String request(String outTradeNo, String payAmount) throws Exception {
+        return order(outTradeNo, payAmount).get(15, TimeUnit.SECONDS);
     }
 
     @Test
     public void eachOrderGetsItsQrUrl() throws Exception {
         assertEquals("url:http://qr.test/A-1", request("A-1", "600"));
         assertEquals("url:http://qr.test/B 2", request("B 2", "100"));
+    }
+
+    @Test
+    public void ordersRequestedTogetherEachGetTheirOwnUrl() throws Exception {
+        List<CompletableFuture<String>> results = new ArrayList<>();
+        for (int i = 0; i < 200; i++) results.add(order("T-" + i, "600"));
+        for (int i = 0; i < results.size(); i++) {
+            assertEquals("url:http://qr.test/T-" + i, results.get(i).get(15, TimeUnit.SECONDS));
+        }
     }
 
     @Test

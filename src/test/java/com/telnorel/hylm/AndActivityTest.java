@@ -54,6 +54,8 @@ public class AndActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals("http://203.0.113.10:8086/privacy/user_agreement.html", next.getDataString());
+        // The dialog is back when the user returns from the page.
+        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
     }
 
     @Test
