@@ -27,11 +27,12 @@ public class AndActivityTest {
     private AndActivity activity;
 
     /** Starts the launcher and presses one of the privacy dialog's buttons. */
-    private void press(int which) {
+    static AndActivity press(int which) {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        activity = Robolectric.buildActivity(AndActivity.class, launcher).setup().get();
+        AndActivity activity = Robolectric.buildActivity(AndActivity.class, launcher).setup().get();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     private SharedPreferences prefs() {
@@ -40,7 +41,7 @@ public class AndActivityTest {
 
     @Test
     public void agreeStoresConsentAndStartsTheGame() {
-        press(DialogInterface.BUTTON_POSITIVE);
+        activity = press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(prefs().getBoolean(AndActivity.SP_PRIVACY, false));
         assertEquals(AndActivity.currentVersionCode, prefs().getLong(AndActivity.SP_VERSION_CODE, -1));
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -50,7 +51,7 @@ public class AndActivityTest {
 
     @Test
     public void agreementOpensThePage() {
-        press(DialogInterface.BUTTON_NEUTRAL);
+        activity = press(DialogInterface.BUTTON_NEUTRAL);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals("http://203.0.113.10:8086/privacy/user_agreement.html", next.getDataString());
@@ -60,7 +61,7 @@ public class AndActivityTest {
 
     @Test
     public void exitStoresRefusalAndStartsNothing() {
-        press(DialogInterface.BUTTON_NEGATIVE);
+        activity = press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(prefs().contains(AndActivity.SP_PRIVACY));
         assertFalse(prefs().getBoolean(AndActivity.SP_PRIVACY, true));
         assertNull(shadowOf(activity).getNextStartedActivity());

@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.apowo.gsdk.GSDKJNI;
@@ -38,9 +36,7 @@ import java.util.List;
 public class GameActivityTest {
     /** Agrees in the launcher's dialog and starts the game with the intent that agreeing sends. */
     private ActivityController<FakerActivity> startGame() {
-        AndActivity launcher = Robolectric.buildActivity(AndActivity.class).setup().get();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AndActivity launcher = AndActivityTest.press(DialogInterface.BUTTON_POSITIVE);
         Intent intent = shadowOf(launcher).getNextStartedActivity();
         return Robolectric.buildActivity(FakerActivity.class, intent).setup();
     }
