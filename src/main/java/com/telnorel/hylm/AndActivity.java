@@ -28,10 +28,10 @@ public class AndActivity extends Activity {
 
         // Static reference to the latest instance, replaced on every onCreate.
         andActivity=this;
-        startDialog1(this);
+        showPrivacyDialog(this);
     }
 
-    public static void startDialog1(final Activity activity){
+    public static void showPrivacyDialog(final Activity activity){
             final AlertDialog.Builder builder=new AlertDialog.Builder(activity);                        //先得到构造器
             builder.setTitle("个人隐私保护指引"); //设置标题
             builder.setMessage("感谢您对本公司游戏的支持，我们非常重视您的个人信息和隐私保护。在体验我们的游戏前请仔细阅读完整版的《用户协议》和《隐私政策》中所有有的条款。");     //设置提示内容
@@ -54,10 +54,10 @@ public class AndActivity extends Activity {
             builder.setNeutralButton("隐私协议", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // Opens the agreement page outside the app through iintent.
-                    iintent(activity,"http://203.0.113.10:8086/privacy/user_agreement.html");
+                    // Opens the agreement page outside the app through openUrl.
+                    openUrl(activity,"http://203.0.113.10:8086/privacy/user_agreement.html");
                     // The button dismisses this dialog, so a new one waits for the user's return.
-                    startDialog1(activity);
+                    showPrivacyDialog(activity);
                 }
             });
             builder.setNegativeButton("退出", new DialogInterface.OnClickListener() {      //设置取消按钮
@@ -74,8 +74,8 @@ public class AndActivity extends Activity {
      * Views the url with ACTION_VIEW. Throws ActivityNotFoundException if no installed app can
      * handle it.
      */
-    public static void iintent(Activity activity,String str){
-        Uri uri = Uri.parse(str);
+    public static void openUrl(Activity activity,String url){
+        Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         activity.startActivity(intent);
     }
