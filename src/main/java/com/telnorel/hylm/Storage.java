@@ -53,9 +53,9 @@ public class Storage
         return path;
     }
 
-    public static int getAvailableMemory(Activity appContext)
+    public static int getAvailableMemory(Activity mainActivity)
     {
-        ActivityManager am = (ActivityManager)appContext.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager)mainActivity.getSystemService(Context.ACTIVITY_SERVICE);
 
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(mi);
@@ -69,12 +69,12 @@ public class Storage
     {
         int coreCount = 0;
 
-        long[] cpuUtils = new long[2];
+        long[] cpuTotals = new long[2];
         long[] cpuIdles = new long[2];
 
-        for (int i = 0; i < cpuUtils.length; i++)
+        for (int i = 0; i < cpuTotals.length; i++)
         {
-            cpuUtils[i] = 0;
+            cpuTotals[i] = 0;
             cpuIdles[i] = 0;
 
             BufferedReader br = null;
@@ -104,7 +104,7 @@ public class Storage
                                 long value = Long.parseLong(matcher.group(0).trim());
                                 // The total adds every column of the aggregate "cpu" line and of
                                 // every per-core line alike.
-                                cpuUtils[i] += value;
+                                cpuTotals[i] += value;
 
                                 // The fourth number on each line is the idle column.
                                 if (j == 3)
@@ -157,15 +157,15 @@ public class Storage
 
         // Stays -1 when a sample totals zero or nothing changed between samples. It is then
         // printed as "cpu:-1.00".
-        double rate = -1.0f;
+        double rate = -1.0;
 
-        if (cpuUtils[0] > 0 && cpuUtils[1] > 0 && cpuUtils[0] != cpuUtils[1])
+        if (cpuTotals[0] > 0 && cpuTotals[1] > 0 && cpuTotals[0] != cpuTotals[1])
         {
-            double temp1 = cpuUtils[1] - cpuUtils[0];
-            double temp2 = (cpuUtils[1] - cpuIdles[1]) - (cpuUtils[0] - cpuIdles[0]);
+            double totalDelta = cpuTotals[1] - cpuTotals[0];
+            double busyDelta = (cpuTotals[1] - cpuIdles[1]) - (cpuTotals[0] - cpuIdles[0]);
             // Busy share of the elapsed time. For example, total 1000 to 1200 and idle 600 to 700
             // give busy 500 - 400 = 100, and 100 / 200 = 0.5, printed as "cpu:0.50".
-            rate = 1.0f * temp2 / temp1;
+            rate = busyDelta / totalDelta;
         }
 
         // The format uses the default locale, so the decimal separator may be a comma.
